@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.PowerManager;
+import android.support.v4.app.NotificationCompat;
 
 import com.my.irondesert.R;
 
@@ -43,10 +44,11 @@ public class BTNotificationsReceiver extends BroadcastReceiver {
 				PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 						notificationIntent, 0);
 
-				Notification notification = new Notification(R.drawable.icon, contentText,
-						System.currentTimeMillis());
-				notification.flags |= Notification.FLAG_AUTO_CANCEL;
-				notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
+				Notification notification = new NotificationCompat.Builder(context)
+						.setSmallIcon(R.drawable.icon).setTicker(contentText)
+						.setWhen(System.currentTimeMillis()).setAutoCancel(true)
+						.setContentTitle(contentTitle).setContentText(contentText)
+						.setContentIntent(contentIntent).build();
 				CustomApplication.getNotificationManager()
 						.notify(notificationId, notification);
 			} catch (Exception e) {

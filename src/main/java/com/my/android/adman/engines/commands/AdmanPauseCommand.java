@@ -1,0 +1,8 @@
+package com.my.android.adman.engines.commands;
+
+public class AdmanPauseCommand extends EngineCommand {
+
+    public AdmanPauseCommand() {
+        super("admanPauseCommand");
+    }
+}

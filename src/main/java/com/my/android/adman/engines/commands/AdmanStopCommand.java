@@ -1,0 +1,8 @@
+package com.my.android.adman.engines.commands;
+
+public class AdmanStopCommand extends EngineCommand {
+
+    public AdmanStopCommand() {
+        super("admanStopCommand");
+    }
+}

@@ -1,0 +1,8 @@
+package com.my.android.adman.utils;
+
+public interface Destroyable {
+
+    void destroy();
+
+    boolean isDestroyed();
+}

@@ -1,0 +1,63 @@
+package com.my.android.adman;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import adserver.AdServer;
+import ru.pelraro.games.BattleCore.StatisticsManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MoreGamesTest extends AdTestBase {
+
+    @Test
+    public void showcaseLoadsShowsCountsClickAndCloses() throws Exception {
+        AdServer.start();
+        AdServer.put(SLOT, games("g1", "g2"));
+        launch();
+        waitFor("StatisticsManager.enableMoreGames(true)");
+
+        StatisticsManager.openMoreGames();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        View content = dialog.getWindow().getDecorView();
+        assertEquals(Arrays.asList("More Games!", "Game g1", "About g1", "Game g2", "About g2"),
+                texts(content));
+        waitFor("/stat/show/g2");
+
+        ((View) find(content, "Game g1").getParent()).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(AdServer.url() + "/go/g1", opened.getDataString());
+        waitFor("/stat/click/g1");
+
+        dialog.dismiss();
+        idle();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void noServerAnswerFailsAfterRetries() throws Exception {
+        AdServer.start();
+        launch();
+        waitFor("Adman: OnLoadError");
+        assertEquals(3, count("/ad?slot=" + SLOT));
+        assertFalse(seen("StatisticsManager.enableMoreGames"));
+
+        StatisticsManager.openMoreGames();
+        idle();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}
