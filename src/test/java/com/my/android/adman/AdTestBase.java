@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.my.android.adman.models.banners.Banner;
 
-import org.junit.After;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -60,11 +59,6 @@ public abstract class AdTestBase extends GameTest {
             return false;
         }
     };
-
-    @After
-    public void stopServer() throws Exception {
-        AdServer.reset();
-    }
 
     static String section(String name, String type, String... ids) {
         String banners = "";

@@ -25,40 +25,40 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class NotificationHelperTest extends GameTest {
 
-    @Test
-    public void aPostedNotificationShowsOnlyInTheBackgroundAndIsCancelled() {
-        BattleTanksActivity activity = launch().get();
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
-        NotificationManager notifications = CustomApplication.getNotificationManager();
-        long now = ShadowSystem.currentTimeMillis();
+	@Test
+	public void aPostedNotificationShowsOnlyInTheBackgroundAndIsCancelled() {
+		BattleTanksActivity activity = launch().get();
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+		NotificationManager notifications = CustomApplication.getNotificationManager();
+		long now = ShadowSystem.currentTimeMillis();
 
-        NotificationHelper.postNotification("Base", "Your tanks are ready", 3600);
-        NotificationHelper.postNotification("Base", "Gone", -2000000000);
+		NotificationHelper.postNotification("Base", "Your tanks are ready", 3600);
+		NotificationHelper.postNotification("Base", "Gone", -2000000000);
 
-        assertEquals(1, alarms.getScheduledAlarms().size());
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
-        assertEquals(now + 3600000L, alarm.getTriggerAtMs());
-        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+		assertEquals(1, alarms.getScheduledAlarms().size());
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+		assertEquals(now + 3600000L, alarm.getTriggerAtMs());
+		Intent fired = shadowOf(alarm.operation).getSavedIntent();
 
-        ActivityManager.RunningAppProcessInfo foreground = new ActivityManager.RunningAppProcessInfo(
-                activity.getPackageName(), 1, null);
-        foreground.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
-                .setProcesses(Collections.singletonList(foreground));
-        activity.sendBroadcast(fired);
-        idle();
-        assertNull(shadowOf(notifications).getNotification(1));
+		ActivityManager.RunningAppProcessInfo foreground = new ActivityManager.RunningAppProcessInfo(
+				activity.getPackageName(), 1, null);
+		foreground.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+		shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
+				.setProcesses(Collections.singletonList(foreground));
+		activity.sendBroadcast(fired);
+		idle();
+		assertNull(shadowOf(notifications).getNotification(1));
 
-        foreground.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-        activity.sendBroadcast(fired);
-        idle();
-        Notification shown = shadowOf(notifications).getNotification(1);
-        assertNotNull(shown);
-        assertEquals("Base", shadowOf(shown).getContentTitle());
-        assertEquals("Your tanks are ready", shadowOf(shown).getContentText());
-        assertTrue((shown.flags & Notification.FLAG_AUTO_CANCEL) != 0);
+		foreground.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+		activity.sendBroadcast(fired);
+		idle();
+		Notification shown = shadowOf(notifications).getNotification(1);
+		assertNotNull(shown);
+		assertEquals("Base", shadowOf(shown).getContentTitle());
+		assertEquals("Your tanks are ready", shadowOf(shown).getContentText());
+		assertTrue((shown.flags & Notification.FLAG_AUTO_CANCEL) != 0);
 
-        NotificationHelper.cancelAllNotifications();
-        assertTrue(alarms.getScheduledAlarms().isEmpty());
-    }
+		NotificationHelper.cancelAllNotifications();
+		assertTrue(alarms.getScheduledAlarms().isEmpty());
+	}
 }

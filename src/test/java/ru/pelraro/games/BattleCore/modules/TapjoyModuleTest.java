@@ -27,51 +27,51 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class TapjoyModuleTest extends GameTest {
 
-    @Test
-    public void connectsOnStartAndFollowsTheActivity() {
-        ActivityController<BattleTanksActivity> controller = launch();
-        TapjoyConnect tapjoy = TapjoyConnect.getTapjoyConnectInstance();
+	@Test
+	public void connectsOnStartAndFollowsTheActivity() {
+		ActivityController<BattleTanksActivity> controller = launch();
+		TapjoyConnect tapjoy = TapjoyConnect.getTapjoyConnectInstance();
 
-        assertEquals("YOUR_TAPJOY_APP_ID", tapjoy.appId);
-        assertEquals("YOUR_TAPJOY_SECRET_KEY", tapjoy.secretKey);
-        assertEquals("true", tapjoy.flags.get("disable_videos"));
-        assertEquals(RuntimeEnvironment.getApplication(), tapjoy.context);
-        controller.pause();
-        assertTrue(tapjoy.paused);
-        controller.resume();
-        assertFalse(tapjoy.paused);
+		assertEquals("YOUR_TAPJOY_APP_ID", tapjoy.appId);
+		assertEquals("YOUR_TAPJOY_SECRET_KEY", tapjoy.secretKey);
+		assertEquals("true", tapjoy.flags.get("disable_videos"));
+		assertEquals(RuntimeEnvironment.getApplication(), tapjoy.context);
+		controller.pause();
+		assertTrue(tapjoy.paused);
+		controller.resume();
+		assertFalse(tapjoy.paused);
 
-        StatisticsManager.authorize(4711);
-        assertEquals("4711", tapjoy.userId);
-    }
+		StatisticsManager.authorize(4711);
+		assertEquals("4711", tapjoy.userId);
+	}
 
-    @Test
-    public void reportsPaidPurchasesFromTheMinimumPriceAndTheTutorial() {
-        launch();
-        for (String sku : Arrays.asList("com.my.irondesert.diamonds550", "cheap", "unpriced")) {
-            MRGSBilling.markPaid(sku);
-        }
-        Configuration.getSkuToPrice().put("cheap", 0.99);
+	@Test
+	public void reportsPaidPurchasesFromTheMinimumPriceAndTheTutorial() {
+		launch();
+		for (String sku : Arrays.asList("com.my.irondesert.diamonds550", "cheap", "unpriced")) {
+			MRGSBilling.markPaid(sku);
+		}
+		Configuration.getSkuToPrice().put("cheap", 0.99);
 
-        StatisticsManager.buy("com.my.irondesert.diamonds550");
-        StatisticsManager.buy("cheap");
-        StatisticsManager.buy("unpriced");
-        idle();
-        assertEquals(Collections.singletonList("YOUR_TAPJOY_PURCHASE_ACTION_ID"),
-                TapjoyConnect.getTapjoyConnectInstance().completedActions);
+		StatisticsManager.buy("com.my.irondesert.diamonds550");
+		StatisticsManager.buy("cheap");
+		StatisticsManager.buy("unpriced");
+		idle();
+		assertEquals(Collections.singletonList("YOUR_TAPJOY_PURCHASE_ACTION_ID"),
+				TapjoyConnect.getTapjoyConnectInstance().completedActions);
 
-        JniBridge.tutorialCompleted();
-        assertEquals("YOUR_TAPJOY_TUTORIAL_ACTION_ID",
-                TapjoyConnect.getTapjoyConnectInstance().completedActions.get(1));
-    }
+		JniBridge.tutorialCompleted();
+		assertEquals("YOUR_TAPJOY_TUTORIAL_ACTION_ID",
+				TapjoyConnect.getTapjoyConnectInstance().completedActions.get(1));
+	}
 
-    @Test
-    public void showsTheOffersWall() {
-        launch();
+	@Test
+	public void showsTheOffersWall() {
+		launch();
 
-        StatisticsManager.showTapjoyOffers();
+		StatisticsManager.showTapjoyOffers();
 
-        Intent offers = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(TJCOffersActivity.class.getName(), offers.getComponent().getClassName());
-    }
+		Intent offers = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(TJCOffersActivity.class.getName(), offers.getComponent().getClassName());
+	}
 }
