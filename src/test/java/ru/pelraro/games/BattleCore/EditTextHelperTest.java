@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class EditTextHelperTest extends GameTest {
 
@@ -25,6 +26,7 @@ public class EditTextHelperTest extends GameTest {
 
 		EditTextHelper.addEditText(7, 300, 40, 4);
 		EditTextHelper.setEditTextPosition(7, 20, 30);
+		EditTextHelper.setEditTextFont(7, "Arial");
 		EditTextHelper.setEditTextFontSize(7, 18);
 		EditTextHelper.setEditTextMaxLength(7, 8);
 		EditTextHelper.setEditTextColor(7, 255, 128, 0);
@@ -34,6 +36,7 @@ public class EditTextHelperTest extends GameTest {
 		assertEquals(30, ((RelativeLayout.LayoutParams) field.getLayoutParams()).topMargin);
 		assertEquals(42, field.getLayoutParams().height);
 		assertEquals(18f, field.getTextSize(), 0f);
+		assertEquals("fonts/Arial.ttf", shadowOf(field.getTypeface()).getFontDescription().getFamilyName());
 		assertEquals(0xFFFF8000, field.getCurrentTextColor());
 
 		NativeGame.clear();
