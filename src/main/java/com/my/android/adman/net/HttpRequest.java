@@ -21,10 +21,6 @@ public class HttpRequest {
         this.url = url;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public boolean isSuccess() {
         return success;
     }
