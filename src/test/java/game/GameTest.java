@@ -7,6 +7,10 @@ import adserver.AdServer;
 
 import com.facebook.GraphService;
 import com.google.android.gms.games.GamesService;
+import com.my.android.adman.AdmanAdapter;
+import com.my.android.adman.factories.RequestsFactory;
+import com.my.android.adman.providers.FingerprintDataProvider;
+import com.my.android.adman.resources.ShowcaseResources;
 import com.tapjoy.TapjoyConnect;
 import com.vk.sdk.VKApiService;
 
@@ -75,6 +79,10 @@ public abstract class GameTest {
         Configuration.VERSION_FOR_CHINA = false;
         field(SharedMessageDispatcher.class, "instance").set(null, null);
         field(NotificationHelper.class, "notificationIdSequence").set(null, 0);
+        RequestsFactory.serverUrl = null;
+        ShowcaseResources.setTitle(null);
+        field(AdmanAdapter.class, "instance").set(null, null);
+        field(FingerprintDataProvider.class, "instance").set(null, null);
         Object editTexts = field(EditTextHelper.class, "instance").get(null);
         field(EditTextHelper.class, "layout").set(editTexts, null);
         ((SparseArray<?>) field(EditTextHelper.class, "editTextsMap").get(editTexts)).clear();

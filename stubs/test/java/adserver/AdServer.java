@@ -5,16 +5,12 @@
  */
 package adserver;
 
-import com.my.android.adman.AdmanAdapter;
 import com.my.android.adman.factories.RequestsFactory;
-import com.my.android.adman.providers.FingerprintDataProvider;
-import com.my.android.adman.resources.ShowcaseResources;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -84,25 +80,14 @@ public class AdServer {
     }
 
     /**
-     * Stops the server, forgets its data and requests, and returns the ad library's statics (the
-     * server setting, the title, the adapter and device singletons) to a fresh process's state.
+     * Stops the server and forgets its data and requests.
      */
-    public static void reset() throws Exception {
+    public static void reset() {
         if (server != null) {
             server.stop(0);
             server = null;
         }
         ads.clear();
         received.clear();
-        RequestsFactory.serverUrl = null;
-        ShowcaseResources.setTitle(null);
-        clear(AdmanAdapter.class, "instance");
-        clear(FingerprintDataProvider.class, "instance");
-    }
-
-    private static void clear(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
     }
 }

@@ -1,5 +1,5 @@
 /*
- * The launcher: the app is hosted code and its host here is Robolectric. This does the phone's
+ * Stand-in for the phone's launcher: the app is hosted code and its host here is Robolectric. This does the phone's
  * part and no more: Robolectric creates BattleTanksApplication from the manifest, the launcher
  * activity that the manifest declares is taken through create, start and resume, and then the
  * views on screen and every call that the game's native side received are printed.

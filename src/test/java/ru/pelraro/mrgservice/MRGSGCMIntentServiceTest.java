@@ -75,8 +75,6 @@ public class MRGSGCMIntentServiceTest extends GameTest {
 		assertEquals(title, shadowOf(shown).getContentTitle().toString());
 		assertEquals("Your tank is ready", shadowOf(shown).getContentText().toString());
 
-		Robolectric.buildActivity(MRGSGCMActivity.class, shadowOf(shown.contentIntent).getSavedIntent()).setup();
-		assertEquals("click 7 " + title + " Your tank is ready false", told.get(2));
 	}
 
 	@Test

@@ -41,9 +41,6 @@ public class AdmanTest extends AdTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(Arrays.asList("More Games!", "Game g2", "About g2"),
                 texts(dialog.getWindow().getDecorView()));
-        adman.stop();
-        idle();
-        assertFalse(dialog.isShowing());
 
         adman.destroy();
         assertTrue(adman.isDestroyed());

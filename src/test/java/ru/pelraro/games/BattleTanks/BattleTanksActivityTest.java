@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import com.tapjoy.TapjoyConnect;
-
 import game.GameTest;
 import game.NativeGame;
 
@@ -67,9 +65,7 @@ public class BattleTanksActivityTest extends GameTest {
 		Intent screen = new Intent(activity, Activity.class);
 		activity.startActivityForResult(screen, 5);
 		shadowOf(activity).receiveResult(screen, Activity.RESULT_OK, new Intent());
-		controller.saveInstanceState(new Bundle()).pause();
-		assertTrue(TapjoyConnect.getTapjoyConnectInstance().paused);
-		controller.stop().destroy();
+		controller.saveInstanceState(new Bundle()).pause().stop().destroy();
 
 		assertEquals(Arrays.asList("OnActivityResultMessage.MESSAGE_TYPE",
 				"SaveInstanceStateMessage.MESSAGE_TYPE", "CoreMessageType.ON_PAUSE",

@@ -42,7 +42,6 @@ public class FacebookConnectorTest extends GameTest {
 				command.run();
 			}
 		});
-		GraphService.reset();
 		GraphService.userId = "100";
 		activity = launch().get();
 		NativeGame.clear();

@@ -269,12 +269,18 @@ public class GooglePlusConnectorTest extends GameTest {
 	}
 
 	@Test
-	public void getFriendsIdsSendsTheVisiblePeople() {
+	public void getFriendsIdsSendsTheVisiblePeopleOnlyOnSuccess() {
 		GamesService.people.addAll(Arrays.asList("a", "b"));
 		start();
 		signIn();
 		JniBridge.getFriendsIds(3);
 		idle();
 		assertEquals(Arrays.asList("JniBridge.setFriendsIds(3, a;b;)"), NativeGame.calls());
+
+		NativeGame.clear();
+		GamesService.peopleStatusCode = 7;
+		JniBridge.getFriendsIds(3);
+		idle();
+		assertEquals(Collections.emptyList(), NativeGame.calls());
 	}
 }

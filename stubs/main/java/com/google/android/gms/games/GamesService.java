@@ -34,6 +34,8 @@ public final class GamesService {
     public static final Map<String, Integer> events = new HashMap<String, Integer>();
     /** Ids of the claimed milestones, in order. */
     public static final List<String> claimed = new ArrayList<String>();
+    /** The status code that loading the visible people answers with; 0 is success. */
+    public static int peopleStatusCode;
     /** The completed-quest listener; one at a time. */
     public static QuestUpdateListener listener;
 
@@ -111,6 +113,7 @@ public final class GamesService {
         steps.clear();
         events.clear();
         claimed.clear();
+        peopleStatusCode = 0;
         listener = null;
     }
 }

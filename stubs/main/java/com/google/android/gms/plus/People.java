@@ -27,7 +27,7 @@ public class People {
 
         @Override
         public Status getStatus() {
-            return new Status(0);
+            return new Status(GamesService.peopleStatusCode);
         }
 
         public PersonBuffer getPersonBuffer() {
