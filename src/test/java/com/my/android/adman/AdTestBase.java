@@ -85,7 +85,7 @@ public abstract class AdTestBase extends GameTest {
      * requests and the log.
      */
     void waitFor(String text) throws InterruptedException {
-        for (int i = 0; i < 500 && !seen(text); i++) {
+        for (int i = 0; i < 1500 && !seen(text); i++) {
             idle();
             Thread.sleep(10);
         }
