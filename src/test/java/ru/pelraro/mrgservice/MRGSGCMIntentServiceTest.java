@@ -39,9 +39,14 @@ public class MRGSGCMIntentServiceTest extends GameTest {
 		}
 	};
 
-	/** GCM starts the service with the intent. */
-	private static void deliver(Intent intent) {
-		Robolectric.buildService(MRGSGCMIntentService.class, intent).create().startCommand(0, 1);
+	/** GCM broadcasts the intent to the app; the phone runs the service that the app's receiver starts. */
+	private void deliver(Intent intent) {
+		app.sendBroadcast(intent.addCategory(app.getPackageName()));
+		idle();
+		List<Intent> started = shadowOf(app).getAllStartedServices();
+		Intent service = started.get(started.size() - 1);
+		assertEquals(MRGSGCMIntentService.class.getName(), service.getComponent().getClassName());
+		Robolectric.buildService(MRGSGCMIntentService.class, service).create().startCommand(0, 1);
 	}
 
 	@Test
@@ -75,6 +80,14 @@ public class MRGSGCMIntentServiceTest extends GameTest {
 		assertEquals(title, shadowOf(shown).getContentTitle().toString());
 		assertEquals("Your tank is ready", shadowOf(shown).getContentText().toString());
 
+	}
+
+	@Test
+	public void aPushToAProcessWhereTheGameNeverStartedIsShown() {
+		deliver(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("ref", "8")
+				.putExtra("aps", "{\"alert\":\"Come back\"}"));
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals("Come back", shadowOf(shadowOf(notifications).getNotification(8)).getContentText().toString());
 	}
 
 	@Test

@@ -16,6 +16,7 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceView {
 
     public Cocos2dxGLSurfaceView(Context context) {
         super(context);
+        setFocusableInTouchMode(true);
         mGLSurfaceView = this;
         Cocos2dxRenderer.onSurfaceCreated();
     }

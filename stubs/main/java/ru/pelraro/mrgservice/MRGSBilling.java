@@ -51,11 +51,14 @@ public class MRGSBilling {
 	}
 
 	/**
-	 * Completes a purchase the test marked paid (once per mark); anything else fails unpaid.
+	 * Completes a purchase the test marked paid (once per mark); a sku the store does not have is
+	 * the client's own failure, anything else fails unpaid.
 	 */
 	public void buyItem(String sku) {
-		MRGSPurchaseItem item = _store.containsKey(sku) ? _store.get(sku) : new MRGSPurchaseItem(sku, null);
-		if (_paid.remove(sku)) {
+		MRGSPurchaseItem item = _store.get(sku);
+		if (item == null) {
+			_delegate.purchaseFail(this, new MRGSPurchaseItem(sku, null), "[MRGS] The store has no item " + sku);
+		} else if (_paid.remove(sku)) {
 			_delegate.purchaseComplete(this, item, UUID.randomUUID().toString());
 		} else {
 			_delegate.purchaseFail(this, item, "[Billing] Purchase of " + sku + " was not paid");

@@ -2,6 +2,7 @@
 package ru.pelraro.mrgservice;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.content.Context;
 
 import com.google.android.gcm.GCMBaseIntentService;
@@ -16,15 +17,22 @@ public class MRGService {
 	private MRGSAdman _adman = new MRGSAdman();
 
 	/**
-	 * Starts the service once; later calls keep the first start.
+	 * Starts the service once; later calls keep the first start. A service that started itself
+	 * (see instance) takes the app id.
 	 */
 	public static void service(Context context, MRGSServerData.MRGSServerDataDelegate delegate, String appId, String secret) {
-		if (_instance != null) {
+		if (MRGSApplication.instance()._appId != null) {
 			return;
 		}
+		MRGSApplication.instance()._appId = appId;
+		if (_instance == null) {
+			start(context);
+		}
+	}
+
+	private static void start(Context context) {
 		_instance = new MRGService();
 		_instance._context = context.getApplicationContext();
-		MRGSApplication.instance()._appId = appId;
 		MRGSDevice.instance(context);
 		MRGSAdman adman = _instance._adman;
 		MRGSSettings settings = new MRGSSettings();
@@ -42,7 +50,14 @@ public class MRGService {
 		adman.init(context);
 	}
 
+	/**
+	 * In a process that nothing has started it in (GCM starts the push service while the game is
+	 * not running), the service starts itself from its settings file.
+	 */
 	public static MRGService instance() {
+		if (_instance == null) {
+			start(ActivityThread.currentApplication());
+		}
 		return _instance;
 	}
 

@@ -64,9 +64,9 @@ public abstract class AdTestBase extends GameTest {
         String banners = "";
         for (String id : ids) {
             banners += (banners.isEmpty() ? "" : ",") + String.format("{'id':'%1$s','title':'Game %1$s',"
-                    + "'description':'About %1$s','trackingLink':'%2$s/go/%1$s','hasNotification':true,"
+                    + "'description':'About %1$s','trackingLink':'%2$s/go/%1$s','hasNotification':%3$s,"
                     + "'stats':{'show':['%2$s/stat/show/%1$s'],'click':['%2$s/stat/click/%1$s'],"
-                    + "'purchase':['%2$s/stat/purchase/%1$s']}}", id, AdServer.url());
+                    + "'purchase':['%2$s/stat/purchase/%1$s']}}", id, AdServer.url(), banners.isEmpty());
         }
         return "{'name':'" + name + "','type':'" + type + "','banners':[" + banners + "]}";
     }

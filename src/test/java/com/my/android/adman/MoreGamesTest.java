@@ -6,11 +6,14 @@ import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
 import adserver.AdServer;
+import game.NativeGame;
+import ru.pelraro.games.BattleTanks.BattleTanksActivity;
 import ru.pelraro.games.BattleCore.StatisticsManager;
 
 import static org.junit.Assert.assertEquals;
@@ -25,7 +28,7 @@ public class MoreGamesTest extends AdTestBase {
     public void showcaseLoadsShowsCountsClickAndCloses() throws Exception {
         AdServer.start();
         AdServer.put(SLOT, games("g1", "g2"));
-        launch();
+        ActivityController<BattleTanksActivity> controller = launch();
         waitFor("StatisticsManager.enableMoreGames(true)");
 
         StatisticsManager.openMoreGames();
@@ -46,6 +49,13 @@ public class MoreGamesTest extends AdTestBase {
         dialog.dismiss();
         idle();
         assertFalse(dialog.isShowing());
+
+        // g1 was the only flagged game: the next resume's data, from the cache, has no flag.
+        NativeGame.clear();
+        controller.pause().resume();
+        waitFor("StatisticsManager.enableMoreGames(false)");
+        assertEquals(1, count("/stat/click/g1"));
+        assertEquals(1, count("/ad?slot=" + SLOT));
     }
 
     @Test

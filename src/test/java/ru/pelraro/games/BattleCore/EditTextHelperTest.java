@@ -12,9 +12,9 @@ import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.Test;
 
 import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class EditTextHelperTest extends GameTest {
@@ -48,18 +48,22 @@ public class EditTextHelperTest extends GameTest {
 		assertEquals("CMD", field.getText().toString());
 		assertEquals(3, field.getSelectionStart());
 
+		// Done, then Back on a second field: the focus goes to the game, not to another field.
 		field.onEditorAction(EditorInfo.IME_ACTION_DONE);
-		List<String> calls = NativeGame.calls();
 		assertEquals(Arrays.asList("EditTextHelper.editTextContentChanged(7, commande)",
 				"EditTextHelper.editTextFocusChanged(7, true)",
 				"EditTextHelper.editTextContentChanged(7, ommande)",
-				"EditTextHelper.editTextFocusChanged(7, false)"), calls.subList(0, 4));
-		assertEquals("EditTextHelper.editTextContentConfirmed(7)", calls.get(calls.size() - 1));
+				"EditTextHelper.editTextFocusChanged(7, false)",
+				"EditTextHelper.editTextContentConfirmed(7)"), NativeGame.calls());
+		assertNull(layout.findFocus());
 
+		EditTextHelper.addEditText(8, 300, 40, 4);
+		layout.getChildAt(1).requestFocus();
 		NativeGame.clear();
 		EditTextHelper.onBackKeyPressed();
-		assertEquals("EditTextHelper.editTextFocusChanged(7, false)", NativeGame.calls().get(0));
+		assertEquals(Arrays.asList("EditTextHelper.editTextFocusChanged(8, false)"), NativeGame.calls());
+		assertNull(layout.findFocus());
 		EditTextHelper.removeEditText(7);
-		assertEquals(0, layout.getChildCount());
+		assertEquals(1, layout.getChildCount());
 	}
 }

@@ -142,6 +142,10 @@ public class StatisticsManagerTest extends GameTest {
 		assertEquals("a", ((PurchaseCompleteMessage) messages.get(0)).getItem().sku);
 		assertEquals(Arrays.asList("StatisticsManager.setFastExchange()"), NativeGame.calls());
 		assertEquals(2, buffer.size());
+
+		StatisticsManager.buy("unknown");
+		assertEquals(sent("metric", "metricId", 204, "value", 1, "level", 1, "objectId", 500), buffer.get(2));
+		assertEquals(sent("handleException", "exception", "[MRGS] The store has no item unknown"), buffer.get(3));
 	}
 
 	@Test

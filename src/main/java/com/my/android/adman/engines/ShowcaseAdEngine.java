@@ -34,7 +34,7 @@ public class ShowcaseAdEngine extends AbstractAdEngine {
     }
 
     @Override
-    public void start(Section section, Banner[] excludeBanners) {
+    public void start(final Section section, Banner[] excludeBanners) {
         Context context = getContext();
         LinearLayout list = new LinearLayout(context);
         list.setOrientation(LinearLayout.VERTICAL);
@@ -47,7 +47,7 @@ public class ShowcaseAdEngine extends AbstractAdEngine {
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onAdClick(banner, ShowcaseAdEngine.this);
+                    listener.onAdClick(banner.getId(), section.getName(), ShowcaseAdEngine.this);
                 }
             });
             list.addView(item);

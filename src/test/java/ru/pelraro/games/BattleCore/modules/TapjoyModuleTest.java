@@ -49,6 +49,7 @@ public class TapjoyModuleTest extends GameTest {
 	public void reportsPaidPurchasesFromTheMinimumPriceAndTheTutorial() {
 		launch();
 		for (String sku : Arrays.asList("com.my.irondesert.diamonds550", "cheap", "unpriced")) {
+			MRGSBilling.addStoreItem(sku, null);
 			MRGSBilling.markPaid(sku);
 		}
 		Configuration.getSkuToPrice().put("cheap", 0.99);
