@@ -66,7 +66,7 @@ public class NotificationHelper
 
 			PendingIntent pIntent = PendingIntent.getBroadcast(appContext,
 					0, notificationIntent,
-					0);
+					PendingIntent.FLAG_UPDATE_CURRENT);
 
 			alarmManager.set(AlarmManager.RTC_WAKEUP, notifyTime, pIntent);
 		}

@@ -113,7 +113,7 @@ public class StatisticsManager implements MRGSServerData.MRGSServerDataDelegate,
 
 		} catch (RuntimeException e) {
 			e.printStackTrace();
-			Log.d(getClass().getName(), e.getLocalizedMessage());
+			Log.d(getClass().getName(), String.valueOf(e.getLocalizedMessage()));
 		}
 
 	}
@@ -125,7 +125,7 @@ public class StatisticsManager implements MRGSServerData.MRGSServerDataDelegate,
 			MRGService.instance().admanSetDelegateAndName(this,
 					"More Games!");
 		} catch (RuntimeException e) {
-			Log.d(getClass().getName(), e.getLocalizedMessage());
+			Log.d(getClass().getName(), String.valueOf(e.getLocalizedMessage()));
 		}
 	}
 
@@ -133,7 +133,7 @@ public class StatisticsManager implements MRGSServerData.MRGSServerDataDelegate,
 		try {
 			MRGService.instance().onStop(BattleCoreActivity.getActivity());
 		} catch (RuntimeException e) {
-			Log.d(getClass().getName(), e.getLocalizedMessage());
+			Log.d(getClass().getName(), String.valueOf(e.getLocalizedMessage()));
 		}
 	}
 
@@ -163,7 +163,7 @@ public class StatisticsManager implements MRGSServerData.MRGSServerDataDelegate,
 			// takes its user id from it.
 			SharedMessageDispatcher.getInstance().dispatchCustomMessage(new AuthorizationMessage(gameId));
 		} catch (RuntimeException e) {
-			Log.d(StatisticsManager.class.getName(), e.getLocalizedMessage());
+			Log.d(StatisticsManager.class.getName(), String.valueOf(e.getLocalizedMessage()));
 		}
 	}
 
@@ -178,7 +178,7 @@ public class StatisticsManager implements MRGSServerData.MRGSServerDataDelegate,
 		try {
 			MRGService.markUserAsCheater(want, have);
 		} catch (Exception e) {
-			Log.e(StatisticsManager.class.getName(), e.getLocalizedMessage());
+			Log.e(StatisticsManager.class.getName(), String.valueOf(e.getLocalizedMessage()));
 		}
 	}
 
@@ -193,7 +193,7 @@ public class StatisticsManager implements MRGSServerData.MRGSServerDataDelegate,
 					MRGService.instance().admanStartShow();
 				} catch (Exception e) {
 					Log.e(StatisticsManager.class.getName(),
-							e.getLocalizedMessage());
+							String.valueOf(e.getLocalizedMessage()));
 				}
 			}
 		});
@@ -336,7 +336,7 @@ public class StatisticsManager implements MRGSServerData.MRGSServerDataDelegate,
 					enableMoreGames(toShow);
 				} catch (Exception e) {
 					Log.e(StatisticsManager.class.getName(),
-							e.getLocalizedMessage());
+							String.valueOf(e.getLocalizedMessage()));
 				}
 			}
 		});

@@ -80,6 +80,17 @@ public class AdmanTest extends AdTestBase {
         adman.start("showcaseGames", new Banner[]{new Banner(new JSONObject("{'id':'g1'}")),
                 new Banner(new JSONObject("{'id':'g2'}"))});
         assertEquals(Arrays.asList("load 2 [showcaseGames]", "complete", "noAd", "noAd"), events);
+
+        // A section that no engine shows is no ad and leaves nothing started, so pausing and
+        // stopping after it are no internal errors reported to the ad server.
+        adman.load(new AdmanDB(new JSONObject(ads(section("showcaseGames", "showcaseGames", "g3"),
+                section("fullscreen", "fullscreen", "f1"))), 60000));
+        adman.start("fullscreen");
+        adman.pause();
+        adman.start("showcaseGames");
+        waitFor("/stat/show/g3");
+        assertEquals(0, count("/log"));
+        assertEquals(Arrays.asList("load 2 [showcaseGames]", "noAd"), events.subList(4, events.size()));
     }
 
     @Test

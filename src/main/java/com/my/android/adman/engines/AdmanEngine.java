@@ -201,6 +201,7 @@ public class AdmanEngine extends AbstractEngine {
                             if (currentAdEngine != null) {
                                 currentAdEngine.start(section, excludeBanners);
                             } else  {
+                                status.setStarted(false);
                                 noAdToShow = true;
                             }
                         } else {

@@ -46,7 +46,7 @@ public class SharedMessageDispatcher {
 				if (receiver.handleMessage(message)) 
 					break;
 			} catch (Exception e) {
-				Log.d(receiver.getClass().getName(), e.getLocalizedMessage());
+				Log.d(receiver.getClass().getName(), String.valueOf(e.getLocalizedMessage()));
 			}
 		}
 	}

@@ -72,11 +72,11 @@ public class TapjoyModule implements IMessageReceiver {
 				if(price < settings.MIN_PURCHASE_PRICE) return false;
 				
 				TapjoyConnect.getTapjoyConnectInstance().actionComplete(settings.ACTION_ID_PURCHASE);
-			} else if (message.getType() == TutorialCompleteMessage.MESSAGE_TYPE && ! settings.ACTION_ID_TUTORIAL_COMPLETE.isEmpty()) {
+			} else if (message.getType() == TutorialCompleteMessage.MESSAGE_TYPE && settings.ACTION_ID_TUTORIAL_COMPLETE != null && ! settings.ACTION_ID_TUTORIAL_COMPLETE.isEmpty()) {
 				TapjoyConnect.getTapjoyConnectInstance().actionComplete(settings.ACTION_ID_TUTORIAL_COMPLETE);
 			}
 		} catch (Exception e) {
-			Log.d(BattleCoreActivity.TAG, e.getMessage());
+			Log.d(BattleCoreActivity.TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
 		}
 		return false;

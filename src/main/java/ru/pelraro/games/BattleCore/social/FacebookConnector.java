@@ -374,7 +374,7 @@ public class FacebookConnector implements ISocialConnector {
     public void onStart() {
         final Session session = Session.getActiveSession();
         final boolean isOpened = (session != null && session.isOpened());
-        final boolean isPublishPermissionsGranted = isSubsetOf(PERMISSIONS, session.getPermissions());
+        final boolean isPublishPermissionsGranted = isOpened && isSubsetOf(PERMISSIONS, session.getPermissions());
         // The state is reported only for an open session; a closed one sends nothing here.
         if(isOpened) {
             JniBridge.setSocialNetState(getSocialNetId().getId(), isPublishPermissionsGranted? 1 :0);

@@ -456,6 +456,11 @@ public class GooglePlusConnector implements ISocialConnector, ResultCallback<Peo
 	            @Override
 	            public void onResult(Quests.LoadQuestsResult questsData){
 	            	Log.d(BattleCoreActivity.TAG, "Games.Quests LoadQuestsResult");
+	            	// A failed load is no answer: the saved hash and the new-quest state stay.
+	            	if (questsData.getStatus().getStatusCode() != 0) {
+	            		questsData.getQuests().release();
+	            		return;
+	            	}
 	            	List<GoogleQuest> accepted = new ArrayList<GoogleQuest>();
 	            	List<GoogleQuest> upcoming = new ArrayList<GoogleQuest>();	            	
 		        	QuestBuffer quests = questsData.getQuests();

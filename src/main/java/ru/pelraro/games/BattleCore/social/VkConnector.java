@@ -56,12 +56,14 @@ public class VkConnector implements ISocialConnector {
 
 			@Override
 			public void onAccessDenied(final VKError authorizationError) {
+				loginActivityStarted = false;
 				// Reports whatever login state the SDK holds after the denial.
 				JniBridge.setSocialNetState(getSocialNetId().getId(), isLoggedIn() ? 1 : 0);
 			}
 
 			@Override
 			public void onReceiveNewToken(final VKAccessToken newToken) {
+				loginActivityStarted = false;
 				// The token is saved under VK_TOKEN_KEY so that onCreate can restore it on the
 				// next launch without a login screen.
 				newToken.saveTokenToSharedPreferences(context, VK_TOKEN_KEY);
@@ -115,6 +117,7 @@ public class VkConnector implements ISocialConnector {
 	{
 		try {
 			VKSdk.authorize(VK_SCOPE, true, true);
+			loginActivityStarted = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
