@@ -23,7 +23,7 @@ public class MRGSAdman extends MRGSExtSDK {
 	}
 
 	private Adman _adman = null;
-	private Integer _keyId = null;
+	private Integer _slotId = null;
 	private Delegate _delegate = null;
 	private Context _context = null;
 	
@@ -31,7 +31,7 @@ public class MRGSAdman extends MRGSExtSDK {
 	void init(Context context){
 		super.init(context);
 		// setParam("slotId") must have run first; without a slot id nothing is created.
-		if(!isEnable() || _keyId == null){
+		if(!isEnable() || _slotId == null){
 			return;
 		}
 		// The Adman instance is bound to one context, so a new context destroys the old instance
@@ -55,7 +55,7 @@ public class MRGSAdman extends MRGSExtSDK {
 		customParams.setMrgsAppId(MRGSApplication.instance().getAppId());
 		customParams.setMrgsId(MRGSDevice.instance().getOpenUDID());
 		customParams.setMrgsUserId(MRGSUsers.instance().getCurrentUserId());
-		AdmanParams params = new AdmanParams(_keyId);
+		AdmanParams params = new AdmanParams(_slotId);
 		params.addFormat("showcaseGames");
 		params.setCustomParams(customParams);
 		// On any init failure _adman is nulled, which turns every later call into a no-op until
@@ -121,7 +121,7 @@ public class MRGSAdman extends MRGSExtSDK {
 	protected void setParam(String key, String val){
 		if (key.equals("slotId")) {
 			// A non-numeric value throws NumberFormatException to the caller.
-			_keyId = Integer.valueOf(val);
+			_slotId = Integer.valueOf(val);
 		}
 	}
 	

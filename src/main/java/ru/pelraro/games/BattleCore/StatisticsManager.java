@@ -293,9 +293,9 @@ public class StatisticsManager implements MRGSServerData.MRGSServerDataDelegate,
 	public static void openSupport() {
 		BattleCoreActivity.getActivity().runOnUiThread(new Runnable() {
 			public void run() {
-				MRGSSendFeedbackActivity description = MRGSSendFeedbackActivity
+				MRGSSendFeedbackActivity feedback = MRGSSendFeedbackActivity
 						.create();
-				description.open();
+				feedback.open();
 			}
 		});
 	}

@@ -38,19 +38,19 @@ public class AdDialog extends Dialog implements DialogInterface.OnDismissListene
 		getWindow().setBackgroundDrawable(new ColorDrawable(
 				Color.TRANSPARENT));
 		RelativeLayout container = new RelativeLayout(this.getContext());
-		AdTitle titleV = null;
+		AdTitle titleView = null;
 		String title = ShowcaseResources.getTitle();
 		if (title != null) {
-			titleV = new AdTitle(this.getContext());
-			titleV.setId(TITLE_ID);
-			titleV.setLabel(title);
+			titleView = new AdTitle(this.getContext());
+			titleView.setId(TITLE_ID);
+			titleView.setLabel(title);
 			// Title height is 48 dp rounded to pixels; at density 1.5 that is 72 + 0.5, cast to
 			// 72.
-			container.addView(titleV, ViewGroup.LayoutParams.MATCH_PARENT, (int)(48 * FingerprintDataProvider.getInstance().getDeviceParamsDataProvider().getDensity() + 0.5f));
+			container.addView(titleView, ViewGroup.LayoutParams.MATCH_PARENT, (int)(48 * FingerprintDataProvider.getInstance().getDeviceParamsDataProvider().getDensity() + 0.5f));
 		}
 		// With a title, the view must already carry RelativeLayout.LayoutParams or this cast
 		// fails.
-		if (titleV != null) {
+		if (titleView != null) {
 			((RelativeLayout.LayoutParams)view.getLayoutParams()).addRule(RelativeLayout.BELOW, TITLE_ID);
 		}
 		container.addView(view);

@@ -187,10 +187,10 @@ public class AdmanEngine extends AbstractEngine {
                         ArrayList<Banner> banners = section.getBanners();
                         Banner[] excludeBanners = admanStartCommand.getExcludeBanners();
                         if (excludeBanners != null) {
-                            for (Banner ab : excludeBanners) {
+                            for (Banner excludeBanner : excludeBanners) {
                                 // Exclusion relies on Banner equality; if every banner is excluded
                                 // the result is onNoAd.
-                                banners.remove(ab);
+                                banners.remove(excludeBanner);
                             }
                         }
                         // onNoAd covers missing data, an unknown section, no remaining banner and
@@ -286,9 +286,9 @@ public class AdmanEngine extends AbstractEngine {
         }
 
         @Override
-        public void onAdStart(String[] bannerId, String sectionName, AdEngine engine) {
+        public void onAdStart(String[] bannersIds, String sectionName, AdEngine engine) {
             if (engine == currentAdEngine && db != null) {
-                (db).adShowsHandler(bannerId, sectionName, getContext());
+                (db).adShowsHandler(bannersIds, sectionName, getContext());
             }
         }
 

@@ -457,10 +457,10 @@ public class FacebookConnector implements ISocialConnector {
                     }
                 }
             };
-            final String[] ss = postId.split("_");
+            final String[] postIdComponents = postId.split("_");
             // postId must contain an underscore, and only the part after the first one is used.
             // For example, "123_456" posts to "/456/likes".
-            final String objectId = ss[1];
+            final String objectId = postIdComponents[1];
             Request request = new Request(session, "/" + objectId + "/likes", new Bundle(),HttpMethod.POST,callback);
             RequestAsyncTask task = new RequestAsyncTask(request);
             task.execute();
@@ -487,14 +487,14 @@ public class FacebookConnector implements ISocialConnector {
                             final GraphObject graphObject = response.getGraphObject();
                             final JSONArray usersList = graphObject.getInnerJSONObject().getJSONArray("data");
                             for(int i = 0; i < usersList.length(); ++i) {
-                                final String _postId = usersList.getJSONObject(i).getString("post_id");
+                                final String likedPostId = usersList.getJSONObject(i).getString("post_id");
                                 // Each match is handed to the native side on the GL thread. The
                                 // query only returns liked rows, so an unliked post produces no
                                 // call at all.
                                 BattleCoreActivity.getActivity().runOnGLThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        JniBridge.setPostLiked(getSocialNetId().getId(),_postId);
+                                        JniBridge.setPostLiked(getSocialNetId().getId(),likedPostId);
                                     }
                                 });
                             }
@@ -558,11 +558,11 @@ public class FacebookConnector implements ISocialConnector {
                             final GraphObject graphObject = response.getGraphObject();
                             final JSONArray usersList = graphObject.getInnerJSONObject().getJSONArray("data");
                             for(int i = 0; i < usersList.length(); ++i) {
-                                final String _postUrl = usersList.getJSONObject(i).getString("url");
+                                final String sharedPostUrl = usersList.getJSONObject(i).getString("url");
                                 BattleCoreActivity.getActivity().runOnGLThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        JniBridge.setPostShared(getSocialNetId().getId(),_postUrl);
+                                        JniBridge.setPostShared(getSocialNetId().getId(),sharedPostUrl);
                                     }
                                 });
                             }

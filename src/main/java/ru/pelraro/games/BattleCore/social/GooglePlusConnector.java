@@ -229,8 +229,8 @@ public class GooglePlusConnector implements ISocialConnector, ResultCallback<Peo
 			Log.d(BattleCoreActivity.TAG, "GPC getFriendsIds");
 			// A null page token requests the first page. The result arrives in this class's
 			// onResult.
-			PendingResult<People.LoadPeopleResult> ppl = Plus.PeopleApi.loadVisible(gameHelper.getApiClient(), null);
-			ppl.setResultCallback(this);
+			PendingResult<People.LoadPeopleResult> pendingResult = Plus.PeopleApi.loadVisible(gameHelper.getApiClient(), null);
+			pendingResult.setResultCallback(this);
 		}
 	}
 	

@@ -206,30 +206,30 @@ public class SocialHelper implements IMessageReceiver {
 	}
 
 	private void likePost(int socialNetId, String postId) {
-		ISocialConnector connectoro = getLoggedInSocialConnector(socialNetId);
-		if (connectoro != null) {
-			connectoro.likePost(postId);
+		ISocialConnector connector = getLoggedInSocialConnector(socialNetId);
+		if (connector != null) {
+			connector.likePost(postId);
 		}
 	}
 	
 	private void checkLikePost(int socialNetId, String postId) {
-		ISocialConnector connectoro = getLoggedInSocialConnector(socialNetId);
-		if (connectoro != null) {
-			connectoro.checkLikeForPost(postId);
+		ISocialConnector connector = getLoggedInSocialConnector(socialNetId);
+		if (connector != null) {
+			connector.checkLikeForPost(postId);
 		}
 	}
 	
 	private void sharePost(int socialNetId, String postId) {
-		ISocialConnector connectoro = getLoggedInSocialConnector(socialNetId);
-		if (connectoro != null) {
-			connectoro.sharePost(postId);
+		ISocialConnector connector = getLoggedInSocialConnector(socialNetId);
+		if (connector != null) {
+			connector.sharePost(postId);
 		}
 	}
 	
 	private void checkShareForPost(int socialNetId, String postUrl) {
-		ISocialConnector connectoro = getLoggedInSocialConnector(socialNetId);
-		if (connectoro != null) {
-			connectoro.checkShareForPost(postUrl);
+		ISocialConnector connector = getLoggedInSocialConnector(socialNetId);
+		if (connector != null) {
+			connector.checkShareForPost(postUrl);
 		}
 	}
 

@@ -83,11 +83,11 @@ public class VkConnector implements ISocialConnector {
 			
 		};
 	
-	public VkConnector(String API_ID) {
+	public VkConnector(String apiId) {
 		// The context is taken when the connector is built, so construction must happen after
 		// BattleCoreActivity has one.
 		this.context = BattleCoreActivity.getContext();
-		this.VK_API_ID = API_ID;
+		this.VK_API_ID = apiId;
 	}
 
 	@Override
@@ -143,14 +143,14 @@ public class VkConnector implements ISocialConnector {
 				JSONArray users = response.json.optJSONArray("response");
 				// Ids are joined with ';' and no trailing separator. For example, [12, 34, 56]
 				// becomes "12;34;56", and an empty list becomes "".
-				StringBuilder ss = new StringBuilder();
+				StringBuilder friendsIds = new StringBuilder();
 				for (int i = 0; i < users.length(); i++) {
-					ss.append(users.optString(i));
+					friendsIds.append(users.optString(i));
 					if (i < users.length() - 1) {
-						ss.append(";");
+						friendsIds.append(";");
 					}
 				}
-				JniBridge.setFriendsIds(getSocialNetId().getId(), ss.toString());
+				JniBridge.setFriendsIds(getSocialNetId().getId(), friendsIds.toString());
 			}
 			// Errors are dropped, so on failure the core receives no friends list.
 			public void onError(VKError error) {
@@ -207,10 +207,10 @@ public class VkConnector implements ISocialConnector {
 		request.executeWithListener(new VKRequestListener() {
 			@Override
 			public void onComplete(VKResponse response) {
-				JSONObject respose = response.json.optJSONObject("response");
+				JSONObject result = response.json.optJSONObject("response");
 				// Only a positive result is reported. Not-liked results and errors send nothing
 				// back to the core.
-				final int liked = respose.optInt("liked");
+				final int liked = result.optInt("liked");
 				if (liked > 0) {
 					// The native call is posted to the GL thread instead of being made from the
 					// listener.
@@ -297,19 +297,19 @@ public class VkConnector implements ISocialConnector {
 			public void onComplete(final VKResponse response) {
 				// The cast relies on users.get parsing its reply into a VKUsersArray.
 				VKUsersArray users = (VKUsersArray) response.parsedModel;
-				StringBuilder ss = new StringBuilder();
+				StringBuilder userPhotos = new StringBuilder();
 				// Builds "id,photo url" pairs joined by ';'. For example, users 7 and 9 give
 				// "7,url7;9,url9".
 				for (int i = 0; i < users.size(); i++) {
 					VKUser user = users.get(i);
-					ss.append(user.id);
-					ss.append(",");
-					ss.append(user.photo_100);
+					userPhotos.append(user.id);
+					userPhotos.append(",");
+					userPhotos.append(user.photo_100);
 					if (i < users.size() - 1) {
-						ss.append(";");
+						userPhotos.append(";");
 					}
 				}
-				JniBridge.loadUsersPhotosByUrls(getSocialNetId().getId(), ss.toString());
+				JniBridge.loadUsersPhotosByUrls(getSocialNetId().getId(), userPhotos.toString());
 			}
 
 			@Override
