@@ -114,6 +114,6 @@ public class Device {
 		
 		// An existing path counts as success without calling mkdirs; otherwise mkdirs also creates
 		// any missing parent directories.
-		return dir.exists() == true ? true : dir.mkdirs();			    
+		return dir.exists() || dir.mkdirs();			    
 	}
 }

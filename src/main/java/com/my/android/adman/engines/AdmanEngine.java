@@ -111,9 +111,8 @@ public class AdmanEngine extends AbstractEngine {
                 if (bannersCount == 0) {
                     adman.getListener().onNoAd();
                 } else {
-                    String[] hasNotifiSections = new String[hasNotificationSections.size()];
-                    hasNotificationSections.toArray(hasNotifiSections);
-                    adman.getListener().onLoadComplete(bannersCount, hasNotifiSections);
+                    adman.getListener().onLoadComplete(bannersCount,
+                            hasNotificationSections.toArray(new String[hasNotificationSections.size()]));
                 }
             } else {
                 adman.getListener().onNoAd();
@@ -281,14 +280,14 @@ public class AdmanEngine extends AbstractEngine {
         @Override
         public void onAdStart(Banner banner, Section section, AdEngine engine) {
             if (engine == currentAdEngine && db != null) {
-                (db).adShowsHandler(banner, getContext());
+                db.adShowsHandler(banner, getContext());
             }
         }
 
         @Override
         public void onAdStart(String[] bannersIds, String sectionName, AdEngine engine) {
             if (engine == currentAdEngine && db != null) {
-                (db).adShowsHandler(bannersIds, sectionName, getContext());
+                db.adShowsHandler(bannersIds, sectionName, getContext());
             }
         }
 

@@ -388,10 +388,10 @@ public class FacebookConnector implements ISocialConnector {
         Bundle params = new Bundle();
         params.putString("message", message);
 
-        WebDialog requestsDialog = (new WebDialog.Builder(BattleCoreActivity.getActivity(),
+        WebDialog requestsDialog = new WebDialog.Builder(BattleCoreActivity.getActivity(),
                 Session.getActiveSession(),
                 "apprequests",
-                params))
+                params)
                 .setOnCompleteListener(new WebDialog.OnCompleteListener() {
 
                     @Override

@@ -279,8 +279,7 @@ public class GooglePlusConnector implements ISocialConnector, ResultCallback<Peo
 			gameHelper.setup(new GameHelper.GameHelperListener() {	        		
 	        		public void onSignInFailed() {
 	        			Log.w(BattleCoreActivity.TAG, "GPC sign in failed");
-	        	    	SocialNetId id = SocialNetId.GOOGLEPLUS;
-	                	JniBridge.setSocialNetState(id.getId(), 0);	        	    	
+	                	JniBridge.setSocialNetState(getSocialNetId().getId(), 0);	        	    	
 					}
 					
 	        		public void onSignInSucceeded(){
@@ -291,8 +290,7 @@ public class GooglePlusConnector implements ISocialConnector, ResultCallback<Peo
 			                      @Override
 			                      public void run() {
 				        			Log.d(BattleCoreActivity.TAG, "GPC sign in ok");
-				        	    	SocialNetId id = SocialNetId.GOOGLEPLUS;
-				                	JniBridge.setSocialNetState(id.getId(), 1);
+				                	JniBridge.setSocialNetState(getSocialNetId().getId(), 1);
 			                      	
 				                	Log.d(BattleCoreActivity.TAG, "GPC sign synchronizeRating");
 					        		synchronizeRating();
@@ -393,8 +391,7 @@ public class GooglePlusConnector implements ISocialConnector, ResultCallback<Peo
 		}
 		if(ids != null){
 			Log.d(BattleCoreActivity.TAG, "GPC settings friends " + ids);
-			SocialNetId id = SocialNetId.GOOGLEPLUS;
-			JniBridge.setFriendsIds(id.getId(), ids);
+			JniBridge.setFriendsIds(getSocialNetId().getId(), ids);
 		} else {
 			Log.e(BattleCoreActivity.TAG, "GPC friends is null");
 		}

@@ -193,12 +193,10 @@ public class VkConnector implements ISocialConnector {
 	}
 	
 	@Override
-	public void checkLikeForPost(String postId) {
+	public void checkLikeForPost(final String postId) {
 		String[] postIdComponents = postId.split("_");
 		Long ownerId = Long.parseLong(postIdComponents[0]);
 		Long itemId = Long.parseLong(postIdComponents[1]);
-		// Copied so the listener can report the id exactly as the core passed it.
-		final String _postId = postId;
 		// No HTTP method is given here, unlike likes.add, so the SDK default applies.
 		final VKRequest request = new VKRequest("likes.isLiked",
 				  VKParameters.from("owner_id", ownerId.toString(), "item_id",
@@ -217,7 +215,7 @@ public class VkConnector implements ISocialConnector {
 					BattleCoreActivity.getActivity().runOnGLThread(new Runnable() {
 						@Override
 						public void run() {
-							JniBridge.setPostLiked(getSocialNetId().getId(), _postId);
+							JniBridge.setPostLiked(getSocialNetId().getId(), postId);
 						}
 					});
 				}				
@@ -251,12 +249,11 @@ public class VkConnector implements ISocialConnector {
 	}
 
 	@Override
-	public void checkShareForPost(String postUrl) {
+	public void checkShareForPost(final String postUrl) {
 		// Takes the text after the last "wall". For example, ".../wall-123_45" gives "-123_45",
 		// the form wall.getById takes.
 		String[] postUrlComponents = postUrl.split("wall");
 		String postId = postUrlComponents[postUrlComponents.length - 1];
-		final String _postUrl = postUrl;
 		VKParameters params = VKParameters.from("posts", postId);
 		params.put("extended", 0);
 		final VKRequest getById = new VKRequest("wall.getById", params);
@@ -273,7 +270,7 @@ public class VkConnector implements ISocialConnector {
 					if (reposted > 0) {
 						BattleCoreActivity.getActivity().runOnGLThread(new Runnable() {
 							public void run() {
-								JniBridge.setPostShared(getSocialNetId().getId(), _postUrl);
+								JniBridge.setPostShared(getSocialNetId().getId(), postUrl);
 							}});
 					}
 				}
