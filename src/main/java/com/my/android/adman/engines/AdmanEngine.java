@@ -313,16 +313,7 @@ public class AdmanEngine extends AbstractEngine {
                 if (banner != null) {
                     boolean clickHandled = false;
                     if (adman.getListener() != null) {
-                        // Link passed to the host: urlScheme, else finalLink, else trackingLink.
-                        String urlScheme = banner.getUrlScheme();
-                        if (urlScheme == null) {
-                            if (banner.getFinalLink() != null) {
-                                urlScheme = banner.getFinalLink();
-                            } else {
-                                urlScheme = banner.getTrackingLink();
-                            }
-                        }
-                        clickHandled = adman.getListener().onClick(banner, urlScheme);
+                        clickHandled = adman.getListener().onClick(banner, banner.getClickLink());
                     }
                     if (clickHandled) {
                         db.adClickHandler(bannerId, sectionName, getContext());
@@ -338,15 +329,7 @@ public class AdmanEngine extends AbstractEngine {
             if (engine == currentAdEngine && banner != null && db != null) {
                 boolean clickHandled = false;
                 if (adman.getListener() != null) {
-                	String urlScheme = banner.getUrlScheme();
-                    if (urlScheme == null) {
-                        if (banner.getFinalLink() != null) {
-                            urlScheme = banner.getFinalLink();
-                        } else {
-                            urlScheme = banner.getTrackingLink();
-                        }
-                    }
-                    clickHandled = adman.getListener().onClick(banner, urlScheme);
+                    clickHandled = adman.getListener().onClick(banner, banner.getClickLink());
                 }
                 if (clickHandled) {
                     db.adClickHandler(banner, getContext());

@@ -108,14 +108,10 @@ public class AdmanDB {
     }
 
     /**
-     * Opens the banner's link (url scheme, else final link, else tracking link) and counts the click.
+     * Opens the banner's click link and counts the click.
      */
     public void handleClick(Banner banner, Context context) {
-        String link = banner.getUrlScheme();
-        if (link == null) {
-            link = banner.getFinalLink() != null ? banner.getFinalLink() : banner.getTrackingLink();
-        }
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(banner.getClickLink()));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         adClickHandler(banner, context);

@@ -46,16 +46,15 @@ public class Banner {
         return description;
     }
 
-    public String getTrackingLink() {
-        return trackingLink;
-    }
-
-    public String getFinalLink() {
-        return finalLink;
-    }
-
-    public String getUrlScheme() {
-        return urlScheme;
+    /**
+     * The link a click opens and the host is given: the url scheme, else the final link, else the
+     * tracking link.
+     */
+    public String getClickLink() {
+        if (urlScheme != null) {
+            return urlScheme;
+        }
+        return finalLink != null ? finalLink : trackingLink;
     }
 
     public List<String> getStats(String type) {
